@@ -194,7 +194,7 @@ public class Planer implements Serializable {
 		if(daten.size() != daten2.size()) { fehlerMeldung("Anzahl der Teilnehmer ("+daten.size()+") und Anzahl der Auswahlen ("+daten2.size()+") ist verschieden!"); warnungen++; return false; }
 		for(int i=0; i<daten.size(); i++) {
 			Teilnehmer t = new Teilnehmer(daten.get(i));
-			String z[] = daten2.get(i).split(" "); // alle Auswahlen des i-ten Teilnehmers
+			String z[] = daten2.get(i).isEmpty() ? new String[0] : daten2.get(i).split(" "); // alle Auswahlen des i-ten Teilnehmers
 			
 			// Keine Eintraege => Auswahlen beliebig nehmen
 			if(z.length <= 0) {
