@@ -122,29 +122,29 @@ public class Planer implements Serializable {
 			daten.add("Cordula");
 			daten.add("Daniel");
 			daten.add("Esther");
-			dateiSchreiben(FILE_TEILNEHMER, daten);
+			if(!dateiSchreiben(FILE_TEILNEHMER, daten)) { fehlerMeldung("Datei '"+FILE_TEILNEHMER+"' konnte nicht geschrieben werden."); warnungen++; return false; }
 			daten.clear();
 			daten.add("Programmieren");
 			daten.add("Mathematik");
 			daten.add("Physik");
 			daten.add("Pause");
-			dateiSchreiben(FILE_VERANSTALTUNGEN, daten);
+			if(!dateiSchreiben(FILE_VERANSTALTUNGEN, daten)) { fehlerMeldung("Datei '"+FILE_VERANSTALTUNGEN+"' konnte nicht geschrieben werden."); warnungen++; return false; }
 			daten.clear();
 			daten.add("2");
 			daten.add("1");
 			daten.add("1");
 			daten.add("3");
-			dateiSchreiben(FILE_ANZAHL, daten);
+			if(!dateiSchreiben(FILE_ANZAHL, daten)) { fehlerMeldung("Datei '"+FILE_ANZAHL+"' konnte nicht geschrieben werden."); warnungen++; return false; }
 			daten.clear();
 			daten.add("2 3");
 			daten.add("1 2");
 			daten.add("3 1");
 			daten.add("2 4");
 			daten.add("1 3");
-			dateiSchreiben(FILE_AUSWAHL, daten);
+			if(!dateiSchreiben(FILE_AUSWAHL, daten)) { fehlerMeldung("Datei '"+FILE_AUSWAHL+"' konnte nicht geschrieben werden."); warnungen++; return false; }
 			daten.clear();
 			daten.add("2");
-			dateiSchreiben(FILE_MOEGLICHKEITEN, daten);
+			if(!dateiSchreiben(FILE_MOEGLICHKEITEN, daten)) { fehlerMeldung("Datei '"+FILE_MOEGLICHKEITEN+"' konnte nicht geschrieben werden."); warnungen++; return false; }
 		}		
 		
 		// Ergebnisverzeichnis muss vorhanden sein
@@ -194,7 +194,7 @@ public class Planer implements Serializable {
 		if(daten.size() != daten2.size()) { fehlerMeldung("Anzahl der Teilnehmer ("+daten.size()+") und Anzahl der Auswahlen ("+daten2.size()+") ist verschieden!"); warnungen++; return false; }
 		for(int i=0; i<daten.size(); i++) {
 			Teilnehmer t = new Teilnehmer(daten.get(i));
-			String z[] = daten2.get(i).isEmpty() ? new String[0] : daten2.get(i).split(" "); // alle Auswahlen des i-ten Teilnehmers
+			String z[] = daten2.get(i).isBlank() ? new String[0] : daten2.get(i).trim().split(" +"); // alle Auswahlen des i-ten Teilnehmers
 			
 			// Keine Eintraege => Auswahlen beliebig nehmen
 			if(z.length <= 0) {
@@ -299,7 +299,7 @@ public class Planer implements Serializable {
 			for(int i=0; i<teilnehmerOriginal.size(); i++) {
 				daten.add( (i+1)+TRENNUNG+teilnehmerOriginal.get(i).gibErgebnis(auswahlen) );
 			}
-			dateiSchreiben(FILE_VERTEILUNG, daten);
+			if(!dateiSchreiben(FILE_VERTEILUNG, daten)) { return false; }
 			
 			// Erzeuge grosses Auslastungsergebnis
 			daten.clear();
@@ -307,7 +307,7 @@ public class Planer implements Serializable {
 			for(int i=0; i<veranstaltung.size(); i++) {
 				daten.add( (i+1)+TRENNUNG+veranstaltung.get(i).gibErgebnis() );
 			}
-			dateiSchreiben(FILE_AUSLASTUNG, daten);
+			if(!dateiSchreiben(FILE_AUSLASTUNG, daten)) { return false; }
 			
 			// Erzeuge Teilnehmerlisten pro Veranstaltung
 			ArrayList<Teilnehmer> tl = null;
@@ -319,14 +319,14 @@ public class Planer implements Serializable {
 					for(int j=0; j<tl.size(); j++) {
 						daten.add(tl.get(j).gibErgebnis(auswahlen));
 					}
-					dateiSchreiben(DIR_ERGEBNIS+"/VERANSTALTUNG_"+(i+1)+"_"+veranstaltung.get(i).gibDateiname()+".csv", daten);
+					if(!dateiSchreiben(DIR_ERGEBNIS+"/VERANSTALTUNG_"+(i+1)+"_"+veranstaltung.get(i).gibDateiname()+".csv", daten)) { return false; }
 				}
 			}
 			
 			// Erzeuge kleines Auswertungsergebnis
 			daten.clear();
 			daten.add(gibErgebnisInformationen());
-			dateiSchreiben(FILE_ERGEBNIS, daten);
+			if(!dateiSchreiben(FILE_ERGEBNIS, daten)) { return false; }
 		} catch(Exception e) { return false; }
 		return true;
 	}
@@ -912,6 +912,7 @@ public class Planer implements Serializable {
 			PrintWriter p = new PrintWriter(new BufferedWriter(new FileWriter(dateiname)));
 			if(s.size()>0) { for(int i=0; i<s.size(); i++) { p.println(s.get(i)); } }
 			p.close();
+			if(p.checkError()) { return false; } // PrintWriter meldet Schreibfehler nur hier
 		} catch(Exception e) { return false; }
 		return true;
 	}

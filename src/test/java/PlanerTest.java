@@ -59,6 +59,12 @@ class PlanerTest extends PlanerTestBasis {
 		assertTrue(info.contains("Teilnehmer verteilt: 3/3 (100%) (ERFOLG!)"), info);
 		assertTrue(info.contains("Teilnehmer mit Priorität 1: 2/3"), info);
 		assertTrue(info.contains("Teilnehmer mit Priorität 2: 1/3"), info);
+
+		// scheitert das Schreiben, meldet schreibeErgebnis() das an starten()
+		Files.delete(Path.of(Planer.FILE_ERGEBNIS));
+		Files.createDirectory(Path.of(Planer.FILE_ERGEBNIS));
+		assertFalse(ergebnis.schreibeErgebnis());
+		assertFalse(Planer.dateiSchreiben("/dev/full", new java.util.ArrayList<String>(List.of("voll"))));
 	}
 
 	@Test

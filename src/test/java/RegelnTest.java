@@ -15,7 +15,7 @@ class RegelnTest extends PlanerTestBasis {
 
 	@Test
 	void fehlerhafteAuswahlenWerdenZuBeliebigerAuswahl() throws IOException {
-		datenSchreiben("A\nB\nC", "2\n2\n2", "Doppelt\nFalsch\nLeer\nWenig\nViel", "1 1\n4 2\n\n3\n1 2 3", "2");
+		datenSchreiben("A\nB\nC", "2\n2\n2", "Doppelt\nFalsch\nLeer\nWenig\nViel\nAbstand", "1 1\n4 2\n\n3\n1 2 3\n 2  3", "2");
 		Planer p = new Planer();
 		assertTrue(p.ladeDaten());
 		String text = Planer.textarea.getText();
@@ -30,6 +30,7 @@ class RegelnTest extends PlanerTestBasis {
 		assertEquals("[null, null]", finde(p, "Leer").gibAuswahl().toString());
 		assertEquals("[C (max=2), null]", finde(p, "Wenig").gibAuswahl().toString());
 		assertEquals("[A (max=2), B (max=2)]", finde(p, "Viel").gibAuswahl().toString());
+		assertEquals("[B (max=2), C (max=2)]", finde(p, "Abstand").gibAuswahl().toString());
 	}
 
 	@Test
