@@ -549,7 +549,7 @@ public class Planer implements Serializable {
 						if(v==null) { continue; }
 					}
 					t.waehleAus(v);
-					v.teilnehmerHinzfuegen(t);
+					v.teilnehmerHinzufuegen(t);
 					if(teilnehmerVerteilenIrgendwie(neu, suchtiefe+1)) { return true; }
 					// Backtracking...
 					t.auswahlLoeschen();
@@ -609,7 +609,7 @@ public class Planer implements Serializable {
 						if(v==null) { continue; }
 					}
 					t.waehleAus(v);
-					v.teilnehmerHinzfuegen(t);
+					v.teilnehmerHinzufuegen(t);
 					if(teilnehmerVerteilenAlleLoesungen(neu, findeLoesungen, suchtiefe+1)) { return true; }
 					// Backtracking...
 					t.auswahlLoeschen();

@@ -22,7 +22,7 @@ public class Veranstaltung implements Serializable
      *  Fügt einen neuen Teilnehmer hinzu, sofern noch freie Plätze vorhanden sind.
      *  @returns true wenn eingetragen, sonst false (keine freien Plätze mehr)
      */
-    public boolean teilnehmerHinzfuegen(Teilnehmer t)
+    public boolean teilnehmerHinzufuegen(Teilnehmer t)
     {
         // A maximum of 0 or less accepts nobody. The same participant can be added twice, as
         // duplicates are not checked.
@@ -98,7 +98,7 @@ public class Veranstaltung implements Serializable
      */
     public boolean istVoll()
     {
-        // Uses the same limit as teilnehmerHinzfuegen, so an event with maximum 0 counts as full
+        // Uses the same limit as teilnehmerHinzufuegen, so an event with maximum 0 counts as full
         // while empty.
         return teilnehmer.size() >= maxTeilnehmer;
     }
