@@ -121,7 +121,7 @@ public class Veranstaltung implements Serializable
         
         return name + TRENNUNG + teilnehmer.size() + 
                 TRENNUNG + maxTeilnehmer +
-                TRENNUNG + (int) (100. * (double) teilnehmer.size() / (double) Math.max(1, maxTeilnehmer)) ;
+                TRENNUNG + (int) (100. * teilnehmer.size() / Math.max(1, maxTeilnehmer)) ;
     }
 
     /**
